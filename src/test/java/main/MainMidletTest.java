@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -51,8 +50,7 @@ public class MainMidletTest {
 			rs.addRecord(s.getBytes(), 0, s.length());
 		}
 		assertEquals(2, rs.enumerateRecords(new StringFilter("MA"), null, false).numRecords());
-		RecordEnumeration lower = rs.enumerateRecords(new StringFilter("ma"), null, false);
-		assertEquals(0, lower.numRecords());
+		assertEquals(0, rs.enumerateRecords(new StringFilter("ma"), null, false).numRecords());
 		rs.closeRecordStore();
 	}
 }
