@@ -5,6 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -38,6 +40,17 @@ public final class Emulator {
 
 	public static Displayable current(MainMidlet midlet) {
 		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** The home form's fields as label=value. */
+	public static String[] homeFields(MainMidlet midlet) {
+		Form home = (Form) current(midlet);
+		String[] f = new String[home.size()];
+		for (int i = 0; i < f.length; i++) {
+			TextField t = (TextField) home.get(i);
+			f[i] = t.getLabel() + "=" + t.getString();
+		}
+		return f;
 	}
 
 	public static <T> T waitFor(MainMidlet midlet, Class<T> type) throws InterruptedException {

@@ -39,12 +39,6 @@ public class LeagueSiteJobsTest {
 		site.stop();
 	}
 
-	private String[] homeFields() {
-		Form home = (Form) Emulator.current(midlet);
-		return new String[] {((TextField) home.get(0)).getString(), ((TextField) home.get(1)).getString(),
-				((TextField) home.get(2)).getString()};
-	}
-
 	private void prosegui(String password) {
 		Form home = (Form) Emulator.current(midlet);
 		((TextField) home.get(0)).setString("mario");
@@ -72,7 +66,8 @@ public class LeagueSiteJobsTest {
 		assertEquals("Torino-Genoa", ((Player) canvas.giocatori.elementAt(0)).getIncontro());
 
 		midlet = Emulator.restart();
-		assertArrayEquals(new String[] {"mario", "calcio", "http://127.0.0.1:" + site.port()}, homeFields());
+		assertArrayEquals(new String[] {"Username=mario", "Password=calcio", "Link=http://127.0.0.1:" + site.port()},
+				Emulator.homeFields(midlet));
 	}
 
 	@Test
