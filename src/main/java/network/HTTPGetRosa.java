@@ -3,6 +3,7 @@ package network;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -24,7 +25,7 @@ public class HTTPGetRosa implements Runnable{
 		String link = mainMidlet.readPar("Link");
 		String username = mainMidlet.readPar("Username");
 		String password = mainMidlet.readPar("Password");
-		URL = link + "/cell_getrosa.php?user=" + username + "&pass="+password;
+		URL = link + "/cell_getrosa.php?user=" + encode(username) + "&pass="+encode(password);
 		display = Display.getDisplay(mainMidlet);
 		this.canvas = canvas;
 	}
@@ -52,8 +53,35 @@ public class HTTPGetRosa implements Runnable{
 			}
 		} catch (IOException e){
 			e.printStackTrace();
+			display.setCurrent(new Alert("Attenzione", "Connessione non riuscita", null, AlertType.ERROR));
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (conn != null) conn.close();
+			} catch (IOException e) {
+			}
 		}
 		
+	}
+
+	/** Percent-encodes a query parameter value, as UTF-8. */
+	static String encode(String s) {
+		byte[] b;
+		try {
+			b = s.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			b = s.getBytes();
+		}
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < b.length; i++) {
+			int c = b[i] & 0xff;
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) != -1) {
+				sb.append((char) c);
+			} else {
+				sb.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+			}
+		}
+		return sb.toString();
 	}
 
 	private void displayResult(String sb){

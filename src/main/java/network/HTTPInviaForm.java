@@ -34,7 +34,7 @@ public class HTTPInviaForm implements Runnable, CommandListener{
 		String link = mainMidlet.readPar("Link");
 		String username = mainMidlet.readPar("Username");
 		String password = mainMidlet.readPar("Password");
-		URL = link + "/cell_insertform.php?user=" + username + "&pass="+password;
+		URL = link + "/cell_insertform.php?user=" + HTTPGetRosa.encode(username) + "&pass="+HTTPGetRosa.encode(password);
 		display = Display.getDisplay(mainMidlet);
 		this.canvas = canvas;
 		this.mainMidlet = mainMidlet;
@@ -83,28 +83,40 @@ public class HTTPInviaForm implements Runnable, CommandListener{
 
 	public void commandAction(Command arg0, Displayable arg1) {
 		if (arg0 == si){
-			HttpConnection conn = null;
-			InputStream is = null;
-			int rc = -1;
-			try{
-				conn = (HttpConnection)Connector.open(URL);
-				rc = conn.getResponseCode();
-				if (rc == HttpConnection.HTTP_OK) {
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					is = conn.openInputStream();
-					int c;
-					while((c=is.read()) != -1){
-						baos.write(c);
+			// The request runs on its own thread, so the command callback returns at once.
+			new Thread() {
+				public void run() {
+					HttpConnection conn = null;
+					InputStream is = null;
+					int rc = -1;
+					try{
+						conn = (HttpConnection)Connector.open(URL);
+						rc = conn.getResponseCode();
+						if (rc == HttpConnection.HTTP_OK) {
+							ByteArrayOutputStream baos = new ByteArrayOutputStream();
+							is = conn.openInputStream();
+							int c;
+							while((c=is.read()) != -1){
+								baos.write(c);
+							}
+							String s = new String(baos.toByteArray());
+							baos.close();
+							is.close();
+							conn.close();
+							displayResult(s);
+						}
+					} catch (IOException e){
+						e.printStackTrace();
+						display.setCurrent(new Alert("Attenzione", "Connessione non riuscita", null, AlertType.ERROR));
+					} finally {
+						try {
+							if (is != null) is.close();
+							if (conn != null) conn.close();
+						} catch (IOException e) {
+						}
 					}
-					String s = new String(baos.toByteArray());
-					baos.close();
-					is.close();
-					conn.close();
-					displayResult(s);
 				}
-			} catch (IOException e){
-				e.printStackTrace();
-			}
+			}.start();
 		}
 		if (arg0 == no){
 			display.setCurrent(canvas);

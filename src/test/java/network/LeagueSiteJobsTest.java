@@ -2,7 +2,11 @@ package network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -39,16 +43,16 @@ public class LeagueSiteJobsTest {
 		site.stop();
 	}
 
-	private void prosegui(String password) {
+	private void prosegui(String user, String password) {
 		Form home = (Form) Emulator.current(midlet);
-		((TextField) home.get(0)).setString("mario");
+		((TextField) home.get(0)).setString(user);
 		((TextField) home.get(1)).setString(password);
 		((TextField) home.get(2)).setString("http://127.0.0.1:" + site.port());
 		Emulator.command(midlet, "Prosegui");
 	}
 
 	private SchermataFormazione squad() throws InterruptedException {
-		prosegui("calcio");
+		prosegui("mario", "calcio");
 		return Emulator.waitFor(midlet, SchermataFormazione.class);
 	}
 
@@ -72,7 +76,7 @@ public class LeagueSiteJobsTest {
 
 	@Test
 	public void wrongPasswordShowsTheSitesMessageAndAddsNoPlayer() throws Exception {
-		prosegui("sbagliata");
+		prosegui("mario", "sbagliata");
 		Alert alert = Emulator.waitFor(midlet, Alert.class);
 		assertEquals("Attenzione", alert.getTitle());
 		assertEquals("Utente o password errati", alert.getString());
@@ -98,6 +102,30 @@ public class LeagueSiteJobsTest {
 				+ "Marino\nRicci\n", ((StringItem) answer.get(0)).getText());
 		Emulator.command(midlet, "Esci");
 		assertTrue(Emulator.ended(midlet));
+	}
+
+	@Test
+	public void aPasswordWithAnAmpersandGetsTheSquadAndSendsTheLineup() throws Exception {
+		prosegui("anna", "forza&toro");
+		Emulator.waitFor(midlet, SchermataFormazione.class);
+		Emulator.keys(midlet, FIRE, SEND);
+		Emulator.waitFor(midlet, Alert.class);
+		Emulator.command(midlet, "Si");
+		assertEquals("Formazione ricevuta:\nSala\n", ((StringItem) Emulator.waitFor(midlet, Form.class).get(0)).getText());
+	}
+
+	@Test
+	public void siReturnsWhileTheSiteHasNotAnswered() throws Exception {
+		squad();
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			midlet.writePar("http://127.0.0.1:" + silent.getLocalPort(), "Link");
+			Emulator.keys(midlet, FIRE, SEND);
+			Emulator.waitFor(midlet, Alert.class);
+			Thread si = new Thread(() -> Emulator.command(midlet, "Si"));
+			si.start();
+			si.join(2000);
+			assertFalse(si.isAlive());
+		}
 	}
 
 	@Test

@@ -215,7 +215,7 @@ public class SchermataFormazione extends Canvas {
 		case FIRE:
 		case KEY_NUM5:
 			// Schiera o toglie il giocatore
-			if (cursoreCol==0) {
+			if (cursoreCol==0 && !giocatori.isEmpty()) {
 				// Toggles the player in or out of the lineup and keeps the schierato flag in step
 				// with it.
 				if (!((Player)giocatori.elementAt(cursoreRow)).isSchierato()) {
