@@ -137,7 +137,7 @@ public class SchermataFormazione extends Canvas {
 		// Colonna della formazione vera e propria
 		int[] modulo=new int[4];
 		for (int plSc=0;plSc<formazione.sizeTitolari();plSc++) {
-			Player player=(Player)formazione.getTitolareAt(plSc);
+			Player player=formazione.getTitolareAt(plSc);
 			int sfondo=playerColor[playerColorIndex.indexOf(player.getRuolo())];
 			// Counts starters per role in "PDCA" order to build the formation line.
 			modulo[playerColorIndex.indexOf(player.getRuolo())]++;
@@ -165,7 +165,7 @@ public class SchermataFormazione extends Canvas {
 		// Panchina
 		int[] riserve=new int[4];
 		for (int plSc=0;plSc<formazione.sizeRiserve();plSc++) {
-			Player player=(Player)formazione.getRiservaAt(plSc);
+			Player player=formazione.getRiservaAt(plSc);
 			int sfondo=playerColor[playerColorIndex.indexOf(player.getRuolo())];
 			riserve[playerColorIndex.indexOf(player.getRuolo())]++;
 			
