@@ -40,7 +40,7 @@ public class FixFont {
 		int W = g.getClipWidth();
 		int H = g.getClipHeight();
 		g.setClip(x, y, charpos[2*i+1] - charpos[2*i] +2 , 12);
-        g.drawImage(fontImage, x - charpos[2*i], y - yChar, 20);
+        g.drawImage(fontImage, x - charpos[2*i], y - yChar, Graphics.TOP | Graphics.LEFT);
         g.setClip(X, Y, W, H);
         return charpos[2*i+1] - charpos[2*i] +2;
 	}
