@@ -81,8 +81,8 @@ public class HTTPInviaForm implements Runnable, CommandListener{
 		}
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
-		if (arg0 == si){
+	public void commandAction(Command command, Displayable displayable) {
+		if (command == si){
 			// The request runs on its own thread, so the command callback returns at once.
 			new Thread() {
 				public void run() {
@@ -118,10 +118,10 @@ public class HTTPInviaForm implements Runnable, CommandListener{
 				}
 			}.start();
 		}
-		if (arg0 == no){
+		if (command == no){
 			display.setCurrent(canvas);
 		}
-		if (arg0 == exit){
+		if (command == exit){
 			mainMidlet.notifyDestroyed();
 		}
 		
