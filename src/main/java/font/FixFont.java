@@ -19,7 +19,7 @@ public class FixFont {
 								    };
 	private static Image fontImage;
 
-	public static void inialise(String fontname) throws IOException{
+	public static void initialise(String fontname) throws IOException{
 		fontImage = Image.createImage(fontname);
 	}
 

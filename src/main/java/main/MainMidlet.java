@@ -25,7 +25,7 @@ public class MainMidlet extends MIDlet{
 
 		//Inizializzo i font
 		try {
-			FixFont.inialise("/fontset.png");
+			FixFont.initialise("/fontset.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
